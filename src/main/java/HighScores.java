@@ -204,7 +204,7 @@ public final class HighScores implements CommandListener
         }
         if (!isReport)
         {
-            AppMidlet.m_Splash.showScreen(1, true);
+            AppMidlet.m_Splash.setScreen(1, true);
         }
     }
     
@@ -227,7 +227,7 @@ public final class HighScores implements CommandListener
         }
         if (!isReport)
         {
-            AppMidlet.m_Splash.showScreen(1, true);
+            AppMidlet.m_Splash.setScreen(1, true);
         }
     }
     
@@ -250,7 +250,7 @@ public final class HighScores implements CommandListener
         }
         if (!isReport)
         {
-            AppMidlet.m_Splash.showScreen(1, true);
+            AppMidlet.m_Splash.setScreen(1, true);
         }
     }
     
@@ -273,7 +273,7 @@ public final class HighScores implements CommandListener
         }
         if (!isReport)
         {
-            AppMidlet.m_Splash.showScreen(1, true);
+            AppMidlet.m_Splash.setScreen(1, true);
         }
     }
     
@@ -447,7 +447,7 @@ public final class HighScores implements CommandListener
         {
             if (c == okCommand || c == HighScores.backCommand)
             {
-                AppMidlet.m_Splash.showScreen(1, true);
+                AppMidlet.m_Splash.setScreen(1, true);
             }
         }
         else if (mode == 0)
@@ -468,22 +468,22 @@ public final class HighScores implements CommandListener
                 nameForm.deleteAll();
                 nameForm.append("Loading...Please Wait.");
                 
-                if (AppMidlet.m_Splash.numberCount == 4)
+                if (AppMidlet.m_Splash.level == 4)
                 {
                     insertFourScore(playerName, score);
                     showFourScores();
                 }
-                else if (AppMidlet.m_Splash.numberCount == 6)
+                else if (AppMidlet.m_Splash.level == 6)
                 {
                     insertSixScore(playerName, score);
                     showSixScores();
                 }
-                else if (AppMidlet.m_Splash.numberCount == 8)
+                else if (AppMidlet.m_Splash.level == 8)
                 {
                     insertEightScore(playerName, score);
                     showEightScores();
                 }
-                else if (AppMidlet.m_Splash.numberCount == 9)
+                else if (AppMidlet.m_Splash.level == 9)
                 {
                     insertNineScore(playerName, score);
                     showNineScores();

@@ -160,8 +160,8 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable
     this.cellCount  = this.cols * this.rows;
     
     // Set the things up to draw on.
-    this.screenWidth   = AppMidlet.m_Splash.screenWidth;
-    this.screenHeight  = AppMidlet.m_Splash.screenHeight;
+    this.screenWidth   = AppMidlet.m_Splash.width;
+    this.screenHeight  = AppMidlet.m_Splash.height;
     this.boardWidth    = this.screenWidth;
     this.boardHeight   = this.screenHeight;
     
@@ -668,21 +668,21 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable
         this.running     = false;
 
         // Uses the grid size held by AppMidlet.m_Splash, not this canvas's gridSize.
-        if(AppMidlet.m_Splash.gridSize == 4)
+        if(AppMidlet.m_Splash.level == 4)
         {
-          AppMidlet.m_Splash.bestTimes.submit4x4(elapsedSeconds);
+          AppMidlet.m_Splash.optionsMenu.checkFourScore(elapsedSeconds);
         }
-        else if (AppMidlet.m_Splash.gridSize == 6)
+        else if (AppMidlet.m_Splash.level == 6)
         {
-          AppMidlet.m_Splash.bestTimes.submit6x6(elapsedSeconds);
+          AppMidlet.m_Splash.optionsMenu.checkSixScore(elapsedSeconds);
         }
-        else if (AppMidlet.m_Splash.gridSize == 8)
+        else if (AppMidlet.m_Splash.level == 8)
         {
-          AppMidlet.m_Splash.bestTimes.submit8x8(elapsedSeconds);
+          AppMidlet.m_Splash.optionsMenu.checkEightScore(elapsedSeconds);
         }
-         else if (AppMidlet.m_Splash.gridSize == 9)
+         else if (AppMidlet.m_Splash.level == 9)
         {
-          AppMidlet.m_Splash.bestTimes.submit9x9(elapsedSeconds);
+          AppMidlet.m_Splash.optionsMenu.checkNineScore(elapsedSeconds);
         }
     }else if (this.state == MODE_KARMA)
     {
@@ -847,13 +847,13 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable
        if ((keyCode==-7))
        {
           this.running= false;
-           AppMidlet.m_Splash.showScreen(2,true);
+           AppMidlet.m_Splash.setScreen(2,true);
           return;
        }
        // After a win or the register prompt, any key goes to screen 1.
        if(this.state==this.MODE_FLOW || this.state==this.MODE_KARMA)
       {
-          AppMidlet.m_Splash.showScreen(1,true);
+          AppMidlet.m_Splash.setScreen(1,true);
           return;
       }
 

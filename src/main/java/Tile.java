@@ -219,8 +219,8 @@ public final class Tile {
         // Drawing the strip shifted left under a one-glyph clip shows only that digit.
         g.drawImage(ImageLoader.images[stringType], x - shift, y, 0);
         // Restores the full-screen clip so later painting is not cut to the glyph.
-        g.setClip (0, 0, AppMidlet.m_Splash.screenWidth,
-                AppMidlet.m_Splash.screenHeight);
+        g.setClip (0, 0, AppMidlet.m_Splash.width,
+                AppMidlet.m_Splash.height);
     }
 
     /**

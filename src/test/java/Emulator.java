@@ -1,0 +1,98 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.StringItem;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+import org.microemu.device.ui.CommandUI;
+
+/** Starts AppMidlet in MicroEmulator's Headless and plays it through the emulator's display. */
+final class Emulator
+{
+    static void start(String... extraArgs)
+    {
+        String[] args = new String[3 + extraArgs.length];
+        args[0] = "--appclassloader";
+        args[1] = "system";
+        args[2] = "AppMidlet";
+        System.arraycopy(extraArgs, 0, args, 3, extraArgs.length);
+        Headless.main(args);
+        waitFor(Splash.class);
+    }
+
+    static DisplayAccess display()
+    {
+        return MIDletBridge.getMIDletAccess(AppMidlet.m_Splash.midlet).getDisplayAccess();
+    }
+
+    static Displayable current()
+    {
+        return AppMidlet.m_Display.getCurrent();
+    }
+
+    /** Waits up to five seconds for a screen of this type, or a Form or List with this title. */
+    static <T> T waitFor(Class<T> type)
+    {
+        return waitFor(type, null);
+    }
+
+    static <T> T waitFor(Class<T> type, String title)
+    {
+        for (int i = 0; i < 100; i++)
+        {
+            Displayable d = AppMidlet.m_Display == null ? null : current();
+            if (type.isInstance(d) && (title == null || title.equals(d.getTitle())))
+                return type.cast(d);
+            pause(50);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " " + title + " but " + current());
+    }
+
+    static void key(int keyCode)
+    {
+        display().keyPressed(keyCode);
+        display().keyReleased(keyCode);
+        pause(150);
+    }
+
+    static void command(String label)
+    {
+        Vector commands = display().getCurrentUI().getCommandsUI();
+        for (int i = 0; i < commands.size(); i++)
+        {
+            Command c = ((CommandUI) commands.elementAt(i)).getCommand();
+            if (c.getLabel().equals(label))
+            {
+                display().commandAction(c, current());
+                pause(150);
+                return;
+            }
+        }
+        throw new AssertionError("no command " + label + " on " + current());
+    }
+
+    static String text(Form form)
+    {
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < form.size(); i++)
+            if (form.get(i) instanceof StringItem)
+                sb.append(((StringItem) form.get(i)).getText());
+        return sb.toString();
+    }
+
+    static void pause(int millis)
+    {
+        try
+        {
+            Thread.sleep(millis);
+        }
+        catch (InterruptedException e)
+        {
+            throw new AssertionError(e);
+        }
+    }
+}
