@@ -22,6 +22,8 @@ public final class RegistrationScreen implements CommandListener
 	public RegistrationScreen(Splash spl)
 	{
 		splash=spl;
+		if(splash.midlet.getAppProperty("Server-URL")!=null)
+			serverUrl=splash.midlet.getAppProperty("Server-URL");
 		client=new HttpWorker(this);
 	}
 	
@@ -58,8 +60,7 @@ public final class RegistrationScreen implements CommandListener
 			else if(rsp==1) // döğru kod
 			{
 				RecordStoreUtil.saveInt("REGISTER",1);
-				splash.screenState=1;
-				AppMidlet.m_Display.setCurrent(splash);
+				splash.setScreen(1, true);
 			}
 		}
 	}	
@@ -149,8 +150,7 @@ public final class RegistrationScreen implements CommandListener
 		}
 		if(c==trialCommand) 
 		{
-			splash.screenState=1;
-			AppMidlet.m_Display.setCurrent(splash);
+			splash.setScreen(1, true);
 		}
 	}
 }

@@ -1,9 +1,11 @@
+import java.lang.reflect.Field;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
+import javax.microedition.midlet.MIDlet;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -52,10 +54,30 @@ final class Emulator
         throw new AssertionError("no " + type.getSimpleName() + " " + title + " but " + current());
     }
 
+    /** Waits up to five seconds for a Form whose text starts with this. */
+    static Form waitForText(String start)
+    {
+        for (int i = 0; i < 100; i++)
+        {
+            if (current() instanceof Form && text((Form) current()).startsWith(start))
+                return (Form) current();
+            pause(50);
+        }
+        throw new AssertionError("no form with " + start + " but " + current());
+    }
+
+    static boolean destroyed() throws Exception
+    {
+        Field destroyed = MIDlet.class.getDeclaredField("destroyed");
+        destroyed.setAccessible(true);
+        return destroyed.getBoolean(AppMidlet.m_Splash.midlet);
+    }
+
     static void key(int keyCode)
     {
-        display().keyPressed(keyCode);
-        display().keyReleased(keyCode);
+        DisplayAccess display = display();
+        display.keyPressed(keyCode);
+        display.keyReleased(keyCode);
         pause(150);
     }
 
