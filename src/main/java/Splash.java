@@ -255,6 +255,7 @@ public class Splash extends GameCanvas implements Runnable, CommandListener {
 			{
 				gameBoard.elapsedSeconds=RecordStoreUtil.loadInt("TIME");
 				gameBoard.running=true;						
+				gameBoard.startThread();
 				AppMidlet.m_Display.setCurrent(gameBoard);
 			}
 			break;

@@ -1,9 +1,11 @@
 import java.lang.reflect.Field;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.midlet.MIDlet;
 
@@ -24,6 +26,48 @@ final class Emulator
         System.arraycopy(extraArgs, 0, args, 3, extraArgs.length);
         Headless.main(args);
         waitFor(Splash.class);
+    }
+
+    /** Starts the MIDlet and takes the code form's Test Trial to the main menu. */
+    static Splash startTrial()
+    {
+        start();
+        key(Canvas.KEY_NUM5);
+        waitFor(Form.class, "Sudoku");
+        command("Test Trial");
+        return waitFor(Splash.class);
+    }
+
+    /** Moves down from the first item of a menu on the Splash canvas to this one and selects it. */
+    static void choose(int item)
+    {
+        for (int i = 0; i < item; i++)
+            key(-2);
+        key(-5);
+    }
+
+    /** Picks this item of the main menu's Level list with OK, then starts a new game. */
+    static PuzzleCanvas newGame(int levelItem)
+    {
+        choose(2);
+        waitFor(List.class, "Select On The Menu").setSelectedIndex(levelItem, true);
+        command("Ok");
+        waitFor(Splash.class);
+        choose(0);
+        return waitFor(PuzzleCanvas.class);
+    }
+
+    /** Moves the board's cursor to this cell with the arrow keys. */
+    static void moveTo(PuzzleCanvas board, int cell)
+    {
+        while (board.cursor % board.gridSize < cell % board.gridSize)
+            key(-4);
+        while (board.cursor % board.gridSize > cell % board.gridSize)
+            key(-3);
+        while (board.cursor / board.gridSize < cell / board.gridSize)
+            key(-2);
+        while (board.cursor / board.gridSize > cell / board.gridSize)
+            key(-1);
     }
 
     static DisplayAccess display()

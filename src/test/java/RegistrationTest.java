@@ -123,12 +123,7 @@ public class RegistrationTest
     @Test
     public void trialMenuWrapsAroundAndExitDestroysTheMidlet() throws Exception
     {
-        Emulator.start();
-        Emulator.key(Canvas.KEY_NUM5);
-        Emulator.waitFor(Form.class, "Sudoku");
-        Emulator.command("Test Trial");
-        Emulator.waitFor(Splash.class);
-        assertEquals(1, AppMidlet.m_Splash.screenState);
+        assertEquals(1, Emulator.startTrial().screenState);
 
         Emulator.key(Canvas.KEY_NUM2);
         Emulator.key(Canvas.KEY_NUM8);
