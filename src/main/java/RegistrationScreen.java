@@ -22,8 +22,9 @@ public final class RegistrationScreen implements CommandListener
 	public RegistrationScreen(Splash spl)
 	{
 		splash=spl;
-		if(splash.midlet.getAppProperty("Server-URL")!=null)
-			serverUrl=splash.midlet.getAppProperty("Server-URL");
+		String url=splash.midlet.getAppProperty("Server-URL");
+		if(url!=null)
+			serverUrl=url;
 		client=new HttpWorker(this);
 	}
 	

@@ -80,12 +80,12 @@ final class Emulator
         return AppMidlet.m_Display.getCurrent();
     }
 
-    /** Waits up to five seconds for a screen of this type, or a Form or List with this title. */
     static <T> T waitFor(Class<T> type)
     {
         return waitFor(type, null);
     }
 
+    /** Waits up to five seconds for a screen of this type, with this title unless it is null. */
     static <T> T waitFor(Class<T> type, String title)
     {
         for (int i = 0; i < 100; i++)
