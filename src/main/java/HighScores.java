@@ -439,7 +439,7 @@ public final class HighScores implements CommandListener
     
     /**
      * In mode 1 either command leaves the list for screen 1. In mode 0, OK saves the name into the
-     * table chosen by numberCount and then shows that table.
+     * table chosen by level and then shows that table.
      */
     public final void commandAction(Command c, Displayable dis)
     {

@@ -236,12 +236,12 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable
     for (int i = 0; i < this.cellCount; i++)
       this.cells[i].reset();
 
-    this.running     = true;  
     this.elapsedSeconds   = 0;
     // Shuffle before clearCells, which copies the shuffled slots into the revealed cells.
     this.shuffleBlocks();
     this.clearCells();
     this.render();
+    this.running     = true;  
     this.state = 1;
     // Puts the cursor at the centre: 4 * 9 + 4 = 40 for 9x9, 2 * 4 + 2 = 10 for 4x4.
     this.cursor = (this.gridSize / 2) * this.gridSize + (this.gridSize / 2);
