@@ -10,6 +10,9 @@ public class AppMidlet extends MIDlet
        	public static Display m_Display;		
 	public void startApp() 
 	{
+		// startApp runs again on resume after pauseApp: the screens already built stay as they are.
+		if (loading != null)
+			return;
 		try
 		{
 			m_Display =Display.getDisplay(this);

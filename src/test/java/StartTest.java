@@ -7,6 +7,8 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
 
 import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 public class StartTest
 {
@@ -21,5 +23,18 @@ public class StartTest
         Emulator.key(Canvas.KEY_NUM5);
         Form form = Emulator.waitFor(Form.class, "Sudoku");
         assertEquals("Activation Code :", ((TextField) form.get(0)).getLabel());
+    }
+
+    @Test
+    public void resumingAfterAPauseKeepsTheScreenThatWasShowing() throws Exception
+    {
+        Splash menu = Emulator.startTrial();
+        MIDletAccess app = MIDletBridge.getMIDletAccess(menu.midlet);
+        app.pauseApp();
+        app.startApp();
+        Emulator.pause(500);
+        assertSame(menu, AppMidlet.m_Splash);
+        assertSame(menu, Emulator.current());
+        assertEquals(1, menu.screenState);
     }
 }
