@@ -55,7 +55,9 @@ public class Splash extends GameCanvas implements Runnable, CommandListener {
 		screenState=0; // İlk olarak açılış logosunu gösterecek
 		returnScreen=0; // geri döndürülecek ekran numarası
 		itemCount=0;	// Toplam seçenek sayısı
-		level=9;	//oyun seviyesi
+		level=RecordStoreUtil.loadInt("seviye");	//oyun seviyesi
+		if(level==0)
+			level=9;
 		width = getWidth();
 		height = getHeight();
 		if (width>=176 && height<208) 

@@ -29,9 +29,9 @@ final class Emulator
     }
 
     /** Starts the MIDlet and takes the code form's Test Trial to the main menu. */
-    static Splash startTrial()
+    static Splash startTrial(String... extraArgs)
     {
-        start();
+        start(extraArgs);
         key(Canvas.KEY_NUM5);
         waitFor(Form.class, "Sudoku");
         command("Test Trial");

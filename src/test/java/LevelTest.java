@@ -1,5 +1,7 @@
 import static org.junit.Assert.assertEquals;
 
+import java.nio.file.Files;
+
 import javax.microedition.lcdui.List;
 
 import org.junit.Test;
@@ -7,9 +9,11 @@ import org.junit.Test;
 public class LevelTest
 {
     @Test
-    public void okStoresTheLevelForTheNextNewGameAndBackLeavesIt()
+    public void okStoresTheLevelForTheNextNewGamesAlsoAfterARestartAndBackLeavesIt() throws Exception
     {
-        Emulator.startTrial();
+        // record stores in files under a fresh home, so that a second start finds them
+        System.setProperty("user.home", Files.createTempDirectory("home").toString());
+        Emulator.startTrial("--rms", "file");
         Emulator.choose(2);
         List levels = Emulator.waitFor(List.class, "Select On The Menu");
         assertEquals(3, levels.getSelectedIndex());
@@ -26,6 +30,10 @@ public class LevelTest
         Emulator.waitFor(Splash.class);
         assertEquals(4, RecordStoreUtil.loadInt("seviye"));
 
+        Emulator.choose(0);
+        assertEquals(4, Emulator.waitFor(PuzzleCanvas.class).gridSize);
+
+        Emulator.startTrial("--rms", "file");
         Emulator.choose(0);
         assertEquals(4, Emulator.waitFor(PuzzleCanvas.class).gridSize);
     }
