@@ -85,6 +85,9 @@ public final class HttpWorker implements Runnable
         try
         {
             httpConn = (HttpConnection) Connector.open(listener.serverUrl + url);
+            // Any status but 200 OK, e.g. 404 or 500, is a failure and its body is not a response.
+            if (httpConn.getResponseCode() != HttpConnection.HTTP_OK)
+                throw new IOException("HTTP " + httpConn.getResponseCode());
             is = httpConn.openInputStream();
             long contentLenght = httpConn.getLength();
             // getLength is -1 when unknown, so it serves only as a capacity hint. Each byte
