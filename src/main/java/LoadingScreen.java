@@ -7,7 +7,7 @@ public final class LoadingScreen extends GameCanvas implements Runnable {
 	private Thread loaderThread;
 	private int screenWidth;
 	private int screenHeight;
-	public boolean loaded=false;
+	public volatile boolean loaded=false;
 	
 	public LoadingScreen()
 	{

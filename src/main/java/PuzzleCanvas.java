@@ -268,14 +268,19 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable
       
       RecordStore recordStore = RecordStore.openRecordStore("lfstore", true);
       
-      int recordId = 0;
-      // Only one game is kept: the first save adds a record and later saves overwrite it.
-      if ((recordId = lastRecordId(recordStore)) == 0)
-        recordStore.addRecord(aBuffer, 0, aBuffer.length); 
-      else
-        recordStore.setRecord(recordId, aBuffer, 0, aBuffer.length);
-      
-      recordStore.closeRecordStore();
+      try
+      {
+        int recordId = 0;
+        // Only one game is kept: the first save adds a record and later saves overwrite it.
+        if ((recordId = lastRecordId(recordStore)) == 0)
+          recordStore.addRecord(aBuffer, 0, aBuffer.length); 
+        else
+          recordStore.setRecord(recordId, aBuffer, 0, aBuffer.length);
+      }
+      finally
+      {
+        recordStore.closeRecordStore();
+      }
       
       return true;
     } catch (Exception e) {
@@ -289,11 +294,18 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable
     {
       RecordStore recordStore = RecordStore.openRecordStore("lfstore", true);
       
-      int recordId = 0;
-      if ((recordId = lastRecordId(recordStore)) == 0) return false;
-      
-      byte[] rec = recordStore.getRecord(recordId);
-      recordStore.closeRecordStore();
+      byte[] rec;
+      try
+      {
+        int recordId = 0;
+        if ((recordId = lastRecordId(recordStore)) == 0) return false;
+        
+        rec = recordStore.getRecord(recordId);
+      }
+      finally
+      {
+        recordStore.closeRecordStore();
+      }
       
       String s = new String(rec);
       
@@ -925,7 +937,10 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable
           {
             // Place the digit.
             this.cells[this.cursor].state = keyCode - 48;
-            this.cells[this.cursor].paint(this.bufferGraphics, this.cursor);
+            synchronized (this)
+            {
+              this.cells[this.cursor].paint(this.bufferGraphics, this.cursor);
+            }
             
             // Check if the board is completed.
             if (this.isSolved())
@@ -987,6 +1002,7 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable
 
       while (re.hasNextElement())
          recordId = re.nextRecordId();
+      re.destroy();
 
       return recordId;
     } catch (Exception e) {
@@ -1005,9 +1021,12 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable
       {
         long pre = System.currentTimeMillis();
         
-        // Render the game.
-        this.render();
-        this.drawSelection();
+        // Render the game. keyPressed paints into the same buffer, so both hold this canvas's lock.
+        synchronized (this)
+        {
+          this.render();
+          this.drawSelection();
+        }
                         
         this.repaint();
         this.serviceRepaints();
