@@ -1,7 +1,6 @@
 import java.util.Random;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -25,15 +24,11 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable
     this.gridSize  = 10;
     this.cursor    = 0;
     this.state     = 0;
-    // 32 is Font.FACE_MONOSPACE.
-    this.font      = Font.getFont(32, Font.STYLE_BOLD, Font.SIZE_LARGE);
-    Font.getFont(32, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-    Font.getFont(32, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    this.font      = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE);
     this.fontIndex = 0;
     this.navUsed   = false;
     
     this.midlet = midlet;
-    Display.getDisplay(this.midlet);
     
     // Create a random number generator.
     this.random = new Random();
@@ -222,7 +217,6 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable
       if (this.fonts[i].getBaselinePosition() < this.cellHeight)
       {
         this.fontIndex = i;
-        this.fonts[i].getBaselinePosition();
         break;
       }
     }
@@ -242,7 +236,7 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable
     this.clearCells();
     this.render();
     this.running     = true;  
-    this.state = 1;
+    this.state = MODE_MOVE;
     // Puts the cursor at the centre: 4 * 9 + 4 = 40 for 9x9, 2 * 4 + 2 = 10 for 4x4.
     this.cursor = (this.gridSize / 2) * this.gridSize + (this.gridSize / 2);
   }
@@ -330,7 +324,7 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable
       }
 
       this.render();     
-      this.state = 1;
+      this.state = MODE_MOVE;
       this.cursor = (this.gridSize / 2) * this.gridSize + (this.gridSize / 2);      
       return true;
     } catch (Exception e) {
@@ -481,7 +475,7 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable
     for (int i = 0; i < 3; i++)
     {
       key = randomInt(val);
-      a [i + 1] = new String(""+ a [i].substring(key) + a [i].substring(0,key));
+      a [i + 1] = a [i].substring(key) + a [i].substring(0,key);
     }
     
     str1 = a [3];
@@ -637,8 +631,8 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable
   {
     int width = 90;
     int height = 28;
-    int xx = (this.screenWidth - 90) / 2;
-    int yy = (this.screenHeight - 28) / 2;
+    int xx = (this.screenWidth - width) / 2;
+    int yy = (this.screenHeight - height) / 2;
     
     g.setColor(0xff0000);
     g.fillRect(xx, yy, width, height);
@@ -863,15 +857,14 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable
           return;
        }
        // After a win or the register prompt, any key goes to screen 1.
-       if(this.state==this.MODE_FLOW || this.state==this.MODE_KARMA)
+       if(this.state==MODE_FLOW || this.state==MODE_KARMA)
       {
           AppMidlet.m_Splash.setScreen(1,true);
           return;
       }
 
       // Navigation keys: -1 up, -2 down, -3 left, -4 right, -5 fire.
-      if ((keyCode == -1 || keyCode == -2 || keyCode == -3 || keyCode == -4 || keyCode == -5)
-          && ((keyCode < 48) || (keyCode > 57)))
+      if (keyCode == -1 || keyCode == -2 || keyCode == -3 || keyCode == -4 || keyCode == -5)
       {
           this.navUsed = true;
         switch (keyCode)
@@ -904,7 +897,7 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable
                     break;
         }
         
-        if (keyCode != 42 || !this.cells[this.cursor].active)
+        if (keyCode != KEY_STAR || !this.cells[this.cursor].active)
           return;
         this.state = MODE_PENCIL;
       }
@@ -914,11 +907,10 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable
           return;
 
         this.state = MODE_MOVE;
-        // Key codes 48..57 are the keys '0'..'9'. A digit above the grid size is ignored, so a 6x6
-        // board rejects 7, 8 and 9.
-        if (keyCode > 47 && keyCode < 58 && this.cells[this.cursor].active && (keyCode - 48 <= this.gridSize))
+        // A digit above the grid size is ignored, so a 6x6 board rejects 7, 8 and 9.
+        if (keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9 && this.cells[this.cursor].active && (keyCode - KEY_NUM0 <= this.gridSize))
         {
-          int val = keyCode - 48;
+          int val = keyCode - KEY_NUM0;
           
           System.out.println("> " + this.blockDigits);
           System.out.println("> " + this.rowDigits);
@@ -936,7 +928,7 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable
           else
           {
             // Place the digit.
-            this.cells[this.cursor].state = keyCode - 48;
+            this.cells[this.cursor].state = val;
             synchronized (this)
             {
               this.cells[this.cursor].paint(this.bufferGraphics, this.cursor);

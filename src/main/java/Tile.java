@@ -20,7 +20,7 @@ public final class Tile {
     /** Slot value given at creation */
     public int slot = 0;
 
-    /** State of tile (0 is free) */
+    /** Editable by the player; false for a revealed clue */
     public boolean active = true;
 
     /** State of tile (0 is free) */
@@ -45,7 +45,7 @@ public final class Tile {
     private int computeX(int i) {
         // Multiplying before dividing keeps the fraction, e.g. column 8 of 9 on a 170-pixel board
         // gives 8*170/9 = 151, not 8*(170/9) = 144.
-        return board.offsetX + ((i + 1 - 1) % board.cols) *
+        return board.offsetX + (i % board.cols) *
                 board.boardWidth / board.cols;
     }
 
@@ -56,7 +56,7 @@ public final class Tile {
      */
     private int computeY (int i) {
         // The row comes from dividing by cols, while the pixel step uses rows and boardHeight.
-        return board.offsetY + ((i + 1 - 1) / board.cols) *
+        return board.offsetY + (i / board.cols) *
                 board.boardHeight / board.rows;
     }
 
@@ -255,11 +255,11 @@ public final class Tile {
      */
     public final void paintBorder (Graphics g) {
         // When neither condition sets a colour, the border keeps whatever colour the Graphics
-        // already holds. State 2 or navigation on an active tile overrides the green of state 1.
-        if (board.state == 1) {
+        // already holds. MODE_PENCIL or navigation on an active tile overrides the green of MODE_MOVE.
+        if (board.state == PuzzleCanvas.MODE_MOVE) {
             g.setColor(0x009600);
         }
-        if ((board.state == 2)
+        if ((board.state == PuzzleCanvas.MODE_PENCIL)
                 || (board.navUsed)) {
             if (active) {
                 g.setColor(0xFF0000);
