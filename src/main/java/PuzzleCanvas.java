@@ -75,59 +75,59 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable
     switch (this.gridSize)
     {
       case 4:
-        this.blocks = new int[4][2];
+        this.groups = new int[4][2];
         for (int b = 0; b < 4; b++)
         {
           for (int i = 0; i < 2; i++)
-            this.blocks[b][i] = b * 2 + i;
+            this.groups[b][i] = b * 2 + i;
         }
         break;
       case 6:
-        this.blocks = new int[5][];
+        this.groups = new int[5][];
         for (int b = 0; b < 5; b++)
         {
           if (b < 3)
           {
-            this.blocks[b] = new int[2];
+            this.groups[b] = new int[2];
             for (int i = 0; i < 2; i++)
-              this.blocks[b][i] = b * 2 + i;
+              this.groups[b][i] = b * 2 + i;
           }
           if (b > 2)
           {
-            this.blocks[b] = new int[3];
+            this.groups[b] = new int[3];
             for (int i = 0; i < 3; i++)
-              this.blocks[b][i] = b * 3 + i - 3;
+              this.groups[b][i] = b * 3 + i - 3;
           }
         }
         break;
       case 8:
-        this.blocks = new int[6][];
+        this.groups = new int[6][];
         for (int b = 0; b < 6; b++)
         {
           if (b < 4)
           {
-            this.blocks[b] = new int[2];
+            this.groups[b] = new int[2];
             for (int i = 0; i < 2; i++)
-              this.blocks[b][i] = b * 2 + i;
+              this.groups[b][i] = b * 2 + i;
           }
           if (b > 3)
           {
-            this.blocks[b] = new int[4];
+            this.groups[b] = new int[4];
             for (int i = 0; i < 4; i++)
-              this.blocks[b][i] = b * 4 + i - 8;
+              this.groups[b][i] = b * 4 + i - 8;
           }
         }
         break;
       case 9:
-        this.blocks = new int[6][3];
+        this.groups = new int[6][3];
         for (int b = 0; b < 6; b++)
         {
           for (int i = 0; i < 3; i++)
-            this.blocks[b][i] = b * 3 + i;
+            this.groups[b][i] = b * 3 + i;
         }
         break;
       default:
-        this.blocks = null;
+        this.groups = null;
     }
   }
   
@@ -336,9 +336,9 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable
   //-------------------------------------------------------------------------
   private void shuffleBlocks()
   {
-    if (this.blocks == null) return;
+    if (this.groups == null) return;
     // Returns without shuffling when the groups were built for another size.
-    if (this.lines[this.blocks[0][0]].length != this.gridSize) return;
+    if (this.lines[this.groups[0][0]].length != this.gridSize) return;
     
     int swapperCount = 0;
     int swapBlockCnt = 0;
@@ -386,7 +386,7 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable
    */
   private void swapGroups(int block1, int block2)
   {
-    int cnt = this.blocks[block1].length;
+    int cnt = this.groups[block1].length;
 
     int [] values1 = new int[cnt * this.gridSize];
     int [] values2 = new int[cnt * this.gridSize];
@@ -396,8 +396,8 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable
     {
       for (int j = 0; j < this.gridSize; j++)
       {
-        values1[i * this.gridSize + j] = this.cells[this.lines[this.blocks[block1][i]][j]].slot;
-        values2[i * this.gridSize + j] = this.cells[this.lines[this.blocks[block2][i]][j]].slot;
+        values1[i * this.gridSize + j] = this.cells[this.lines[this.groups[block1][i]][j]].slot;
+        values2[i * this.gridSize + j] = this.cells[this.lines[this.groups[block2][i]][j]].slot;
       }
     }
     
@@ -406,8 +406,8 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable
     {
       for (int j = 0; j < this.gridSize; j++)
       {
-        this.cells[this.lines[this.blocks[block2][i]][j]].slot = values1[i * this.gridSize + j];
-        this.cells[this.lines[this.blocks[block1][i]][j]].slot = values2[i * this.gridSize + j];
+        this.cells[this.lines[this.groups[block2][i]][j]].slot = values1[i * this.gridSize + j];
+        this.cells[this.lines[this.groups[block1][i]][j]].slot = values2[i * this.gridSize + j];
       }
     }
   }
@@ -418,19 +418,19 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable
    */
   private void swapGroupPairs()
   {
-    int cnt = this.blocks.length;
+    int cnt = this.groups.length;
     int block1 = 0;
     int block2 = 0;
     int tmp = 0;
     
     for (int b = 0; b < cnt; b++)
     {
-      tmp = this.blocks[b].length;
+      tmp = this.groups[b].length;
       if (tmp > 2)
       {
-        block1 = this.blocks[b][randomInt(tmp) - 1];
+        block1 = this.groups[b][randomInt(tmp) - 1];
         do
-          block2 = this.blocks[b][randomInt(tmp) - 1];
+          block2 = this.groups[b][randomInt(tmp) - 1];
         while (block1 == block2);
         
         int [] values1 = new int[this.gridSize];
@@ -659,7 +659,7 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable
     if (this.state == MODE_PENCIL)
       this.cells[this.cursor].paintBorder(g);
       
-    if (this.state == MODE_FLOW)
+    if (this.state == MODE_SOLVED)
     {
         g.setColor(100,100,100);
         g.fillRoundRect(this.offsetX + this.boardWidth / 8, this.offsetY + this.boardHeight / 4, this.boardWidth * 3 / 4, this.boardHeight / 2, this.boardWidth / 8, this.boardWidth / 8);
@@ -676,19 +676,19 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable
         // Uses the grid size held by AppMidlet.m_Splash, not this canvas's gridSize.
         if(AppMidlet.m_Splash.level == 4)
         {
-          AppMidlet.m_Splash.optionsMenu.checkFourScore(elapsedSeconds);
+          AppMidlet.m_Splash.highScores.checkFourScore(elapsedSeconds);
         }
         else if (AppMidlet.m_Splash.level == 6)
         {
-          AppMidlet.m_Splash.optionsMenu.checkSixScore(elapsedSeconds);
+          AppMidlet.m_Splash.highScores.checkSixScore(elapsedSeconds);
         }
         else if (AppMidlet.m_Splash.level == 8)
         {
-          AppMidlet.m_Splash.optionsMenu.checkEightScore(elapsedSeconds);
+          AppMidlet.m_Splash.highScores.checkEightScore(elapsedSeconds);
         }
          else if (AppMidlet.m_Splash.level == 9)
         {
-          AppMidlet.m_Splash.optionsMenu.checkNineScore(elapsedSeconds);
+          AppMidlet.m_Splash.highScores.checkNineScore(elapsedSeconds);
         }
     }else if (this.state == MODE_KARMA)
     {
@@ -857,7 +857,7 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable
           return;
        }
        // After a win or the register prompt, any key goes to screen 1.
-       if(this.state==MODE_FLOW || this.state==MODE_KARMA)
+       if(this.state==MODE_SOLVED || this.state==MODE_KARMA)
       {
           AppMidlet.m_Splash.setScreen(1,true);
           return;
@@ -937,8 +937,8 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable
             // Check if the board is completed.
             if (this.isSolved())
             {
-                // MODE_FLOW makes paint show the win box and submit the time.
-                this.state = MODE_FLOW;
+                // MODE_SOLVED makes paint show the win box and submit the time.
+                this.state = MODE_SOLVED;
             }
           }
         }
@@ -1093,7 +1093,7 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable
   // States.
   public static final int              MODE_MOVE        = 1;
   public static final int              MODE_PENCIL      = 2;
-  public static final int              MODE_FLOW        = 3;
+  public static final int              MODE_SOLVED      = 3;
   public static final int              MODE_KARMA        = 4;
   public int               state;
 
@@ -1109,7 +1109,7 @@ public final class PuzzleCanvas extends GameCanvas implements Runnable
   
   // Index holders.
   public int[][]           lines;
-  public int[][]           blocks;
+  public int[][]           groups;
   
   // Keyboard navigation.
   public boolean           navUsed;

@@ -14,11 +14,11 @@ public class Splash extends GameCanvas implements Runnable, CommandListener {
 	public AppMidlet midlet;
 	public RegistrationScreen registration;
 	private PuzzleCanvas gameBoard;
-	public HighScores optionsMenu;
+	public HighScores highScores;
 	private Thread thread;
 	private int visibleCount;  // satır içi
 	private int selectedIndex;   // seçili eleman
-	private int scrollOffset;
+	private int highlightWidth;
 	private int itemCount;	      // Toplam seçenek sayısı
 	public int screenState;
 	private int returnScreen;   // Geri Dön ibaresinde ana menüye dönmek için kullanılacak
@@ -41,7 +41,7 @@ public class Splash extends GameCanvas implements Runnable, CommandListener {
 		midlet=mid;
 		registration=new RegistrationScreen(this);
 		gameBoard=new PuzzleCanvas(mid);
-		optionsMenu=new HighScores();
+		highScores=new HighScores();
 		initialize();
 		thread=new Thread(this);
 		thread.start();
@@ -51,7 +51,7 @@ public class Splash extends GameCanvas implements Runnable, CommandListener {
 	{
 		visibleCount= clampCount(mainMenuItems.length, false);
 		selectedIndex=0;
-		scrollOffset=0;
+		highlightWidth=0;
 		screenState=0; // İlk olarak açılış logosunu gösterecek
 		returnScreen=0; // geri döndürülecek ekran numarası
 		itemCount=0;	// Toplam seçenek sayısı
@@ -67,11 +67,11 @@ public class Splash extends GameCanvas implements Runnable, CommandListener {
 	/* Bu metot satır sayısını, eleman sayısı satır sayısından fazla ise onu maksimum
 	 * seçenek sayısına göre ayarlıyor.
 	 */
-	private static int clampCount(int count, boolean has_back_item)
+	private static int clampCount(int count, boolean hasBackItem)
 	{
 		int maxCount=7;
 		
-		if(has_back_item)
+		if(hasBackItem)
 			maxCount--;
 		
 		if(count>maxCount)
@@ -80,7 +80,7 @@ public class Splash extends GameCanvas implements Runnable, CommandListener {
 		return count;
 	}
 
-	private void drawMenu(Graphics g, int countvisiblerow, int selected, int scrowindex,
+	private void drawMenu(Graphics g, int visibleRows, int selected, int highlightWidth,
 			int leftalign, int style, int fontsize, boolean hasBack, String[] items)
 			{
 		int maxRow=6;
@@ -100,15 +100,15 @@ public class Splash extends GameCanvas implements Runnable, CommandListener {
 		if (selected>maxRow)
 		{
 			firstItem=selected-maxRow;
-			g.fillRect(0, 60+(maxRow)*21, scrowindex, 21);
+			g.fillRect(0, 60+(maxRow)*21, highlightWidth, 21);
 		}
 		else
 		{
 			firstItem=0;
-			g.fillRect(0, 60+(selected)*21, scrowindex, 21);
+			g.fillRect(0, 60+(selected)*21, highlightWidth, 21);
 		}
 		// Menü satırlarını çiz
-		for (int i=0; i<=countvisiblerow; i++)
+		for (int i=0; i<=visibleRows; i++)
 		{
 			// Menu alt çizgi rengi
 			g.setColor(0xFFFFFF);
@@ -118,7 +118,7 @@ public class Splash extends GameCanvas implements Runnable, CommandListener {
 		g.setFont(Font.getFont(Font.FACE_MONOSPACE, style, fontsize));
 		int itemIndex=0;
 				
-		for (int i=0; i<countvisiblerow; i++)
+		for (int i=0; i<visibleRows; i++)
 		{
 			int y = 64 + itemIndex*21;
 			// Draw option with a shadow
@@ -142,23 +142,23 @@ public class Splash extends GameCanvas implements Runnable, CommandListener {
 			
 		else if (screenState == 1) // ANA MENU Sc
 		{
-			drawMenu(g, visibleCount, selectedIndex, scrollOffset, 8,
+			drawMenu(g, visibleCount, selectedIndex, highlightWidth, 8,
 					Font.STYLE_BOLD, Font.SIZE_MEDIUM, false, mainMenuItems);
 		}		
 		else if (screenState == 2) // Oyun içi MENU 
 		{
-			drawMenu(g, visibleCount, selectedIndex, scrollOffset, 8, Font.STYLE_BOLD, Font.SIZE_MEDIUM, false, gameMenuItems);
+			drawMenu(g, visibleCount, selectedIndex, highlightWidth, 8, Font.STYLE_BOLD, Font.SIZE_MEDIUM, false, gameMenuItems);
 		}
 		else if (screenState == 6) // Level MENU
 		{
-			drawMenu(g, visibleCount, selectedIndex, scrollOffset, 8, Font.STYLE_BOLD, Font.SIZE_MEDIUM, true, levelItems);
+			drawMenu(g, visibleCount, selectedIndex, highlightWidth, 8, Font.STYLE_BOLD, Font.SIZE_MEDIUM, true, levelItems);
 		}				
 	}
 			
 	public final void setScreen(int screenIndex, boolean gameScr)
 	{
 		screenState=screenIndex;
-		scrollOffset=0;
+		highlightWidth=0;
 		selectedIndex=0;
 		
 		if (screenIndex == 1) 
@@ -207,7 +207,7 @@ public class Splash extends GameCanvas implements Runnable, CommandListener {
 				{
 					selectedIndex= itemCount-1;					
 				}
-				scrollOffset=0;			
+				highlightWidth=0;			
 				break;
 
 			case -2:
@@ -215,7 +215,7 @@ public class Splash extends GameCanvas implements Runnable, CommandListener {
 				selectedIndex++;						
 				if (selectedIndex == itemCount)
 					selectedIndex=0;		
-				scrollOffset=0;			
+				highlightWidth=0;			
 				break;
 					
 			case -7:
@@ -252,8 +252,7 @@ public class Splash extends GameCanvas implements Runnable, CommandListener {
 			AppMidlet.m_Display.setCurrent(gameBoard);
 			break;
 		case 1:	// LoadGame
-			boolean result=gameBoard.load();
-			if (result) 
+			if (gameBoard.load()) 
 			{
 				gameBoard.elapsedSeconds=RecordStoreUtil.loadInt("TIME");
 				gameBoard.running=true;						
@@ -315,16 +314,16 @@ public class Splash extends GameCanvas implements Runnable, CommandListener {
 		switch(selectedIndex)
 		{
 		case 0:
-			optionsMenu.showFourScores();
+			highScores.showFourScores();
 			break;
 		case 1:
-			optionsMenu.showSixScores();
+			highScores.showSixScores();
 			break;
 		case 2:
-			optionsMenu.showEightScores();
+			highScores.showEightScores();
 			break;
 		case 3:
-			optionsMenu.showNineScores();
+			highScores.showNineScores();
 			break;
 		}							
 	}
@@ -337,8 +336,8 @@ public class Splash extends GameCanvas implements Runnable, CommandListener {
 		for(;;)
 		{
 			beginTime = System.currentTimeMillis();			
-			if (scrollOffset< width)
-				scrollOffset+=8;
+			if (highlightWidth< width)
+				highlightWidth+=8;
 			
 			repaint();
 			timeTaken = System.currentTimeMillis() - beginTime;

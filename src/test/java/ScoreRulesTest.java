@@ -19,7 +19,7 @@ public class ScoreRulesTest
             RecordStoreUtil.saveInt("FOUR_SCORE" + i, i * 100);
             RecordStoreUtil.saveString("FOUR_NAME" + i, "p" + i);
         }
-        HighScores scores = AppMidlet.m_Splash.optionsMenu;
+        HighScores scores = AppMidlet.m_Splash.highScores;
 
         scores.checkFourScore(500);
         Emulator.pause(300);

@@ -24,7 +24,7 @@ public class WinTest
                 Emulator.key(Canvas.KEY_NUM0 + board.cells[cell].slot);
             }
         }
-        assertEquals(PuzzleCanvas.MODE_FLOW, board.state);
+        assertEquals(PuzzleCanvas.MODE_SOLVED, board.state);
         Emulator.waitFor(Form.class, "Scores");
         Emulator.pause(300);
 
@@ -35,8 +35,8 @@ public class WinTest
         ((TextField) Emulator.waitFor(Form.class, "Scores").get(0)).setString("ann");
         Emulator.command("OK");
         List table = Emulator.waitFor(List.class, "4 NUMBERS (Easy)");
-        assertTrue(Math.abs(board.elapsedSeconds - AppMidlet.m_Splash.optionsMenu.score) <= 1);
-        assertEquals(String.format("1 - ann 00:%02d", AppMidlet.m_Splash.optionsMenu.score), table.getString(0));
+        assertTrue(Math.abs(board.elapsedSeconds - AppMidlet.m_Splash.highScores.score) <= 1);
+        assertEquals(String.format("1 - ann 00:%02d", AppMidlet.m_Splash.highScores.score), table.getString(0));
         assertEquals("2 - Oyuncu2 59:59", table.getString(1));
 
         Emulator.command("OK");
