@@ -53,27 +53,27 @@ public final class HighScores implements CommandListener
     {
         mode = 1;
         list = new List("4 NUMBERS (Easy)", List.IMPLICIT);
-        String nname, time;
+        String name, time;
         int i, sec;
         for(i = 1; i <= 5; i++)
         {
             // A slot still at the 3599 seed gets a placeholder name, because no name was ever
             // saved for it.
             if(RecordStoreUtil.loadInt("FOUR_SCORE" + i) == 3599)
-                nname = "Oyuncu" + i;
+                name = "Oyuncu" + i;
             else
-                nname = RecordStoreUtil.loadString("FOUR_NAME" + i);
+                name = RecordStoreUtil.loadString("FOUR_NAME" + i);
             sec = RecordStoreUtil.loadInt("FOUR_SCORE" + i);
             time = "";
-            // dk takes the seconds part and sec becomes minutes. 3599 gives "59:59" and 125 gives
+            // seconds keeps the remainder and sec becomes minutes. 3599 gives "59:59" and 125 gives
             // "02:05"; 100 or more minutes print all their digits.
-            int dk = sec % 60;
+            int seconds = sec % 60;
             sec /= 60;
             if (sec < 10) time += "0" + sec + ":";
             else if (sec >= 10) time += "" + sec + ":";
-            if(dk < 10) time += "0" + dk;
-            else if(dk >= 10) time += "" + dk;
-            list.append("" + i + " - " + nname +" "+time, null);
+            if(seconds < 10) time += "0" + seconds;
+            else if(seconds >= 10) time += "" + seconds;
+            list.append("" + i + " - " + name +" "+time, null);
         }
 
         // While mode is 1, either command returns to screen 1 through commandAction.
@@ -89,25 +89,25 @@ public final class HighScores implements CommandListener
     {
         mode = 1;
         list = new List("6 NUMBERS (Normal)", List.IMPLICIT);
-        String nname, time;
+        String name, time;
         int i, sec;
 
         for(i = 1; i <= 5; i++)
         {
             // Same layout and formatting as the 4-number list, read from the SIX_ keys.
             if(RecordStoreUtil.loadInt("SIX_SCORE" + i) == 3599)
-                nname = "Oyuncu" + i;
+                name = "Oyuncu" + i;
             else
-                nname = RecordStoreUtil.loadString("SIX_NAME" + i);
+                name = RecordStoreUtil.loadString("SIX_NAME" + i);
             sec = RecordStoreUtil.loadInt("SIX_SCORE" + i);
             time = "";
-            int dk = sec % 60;
+            int seconds = sec % 60;
             sec /= 60;
             if (sec < 10) time += "0" + sec + ":";
             else if (sec >= 10) time += "" + sec + ":";
-            if(dk < 10) time += "0" + dk;
-            else if(dk >= 10) time += "" + dk;
-            list.append("" + i + " - " + nname +" "+time, null);
+            if(seconds < 10) time += "0" + seconds;
+            else if(seconds >= 10) time += "" + seconds;
+            list.append("" + i + " - " + name +" "+time, null);
         }
 
         list.addCommand(okCommand);
@@ -122,25 +122,25 @@ public final class HighScores implements CommandListener
     {
         mode = 1;
         list = new List("8 NUMBERS (Difficult)", List.IMPLICIT);
-        String nname, time;
+        String name, time;
         int i, sec;
 
         for(i = 1; i <= 5; i++)
         {
             // Same layout and formatting as the 4-number list, read from the EIGHT_ keys.
             if(RecordStoreUtil.loadInt("EIGHT_SCORE" + i) == 3599)
-                nname = "Oyuncu" + i;
+                name = "Oyuncu" + i;
             else
-                nname = RecordStoreUtil.loadString("EIGHT_NAME" + i);
+                name = RecordStoreUtil.loadString("EIGHT_NAME" + i);
             sec = RecordStoreUtil.loadInt("EIGHT_SCORE" + i);
             time = "";
-            int dk = sec % 60;
+            int seconds = sec % 60;
             sec /= 60;
             if (sec < 10) time += "0" + sec + ":";
             else if (sec >= 10) time += "" + sec + ":";
-            if(dk < 10) time += "0" + dk;
-            else if(dk >= 10) time += "" + dk;
-            list.append("" + i + " - " + nname +" "+time, null);
+            if(seconds < 10) time += "0" + seconds;
+            else if(seconds >= 10) time += "" + seconds;
+            list.append("" + i + " - " + name +" "+time, null);
         }
 
         list.addCommand(okCommand);
@@ -155,25 +155,25 @@ public final class HighScores implements CommandListener
     {
         mode = 1;
         list = new List("9 NUMBERS (More Difficult)", List.IMPLICIT);
-        String nname, time;
+        String name, time;
         int i, sec;
 
         for(i = 1; i <= 5; i++)
         {
             // Same layout and formatting as the 4-number list, read from the NINE_ keys.
             if(RecordStoreUtil.loadInt("NINE_SCORE" + i) == 3599)
-                nname = "Oyuncu" + i;
+                name = "Oyuncu" + i;
             else
-                nname = RecordStoreUtil.loadString("NINE_NAME" + i);
+                name = RecordStoreUtil.loadString("NINE_NAME" + i);
             sec = RecordStoreUtil.loadInt("NINE_SCORE" + i);
             time = "";
-            int dk = sec % 60;
+            int seconds = sec % 60;
             sec /= 60;
             if (sec < 10) time += "0" + sec + ":";
             else if (sec >= 10) time += "" + sec + ":";
-            if(dk < 10) time += "0" + dk;
-            else if(dk >= 10) time += "" + dk;
-            list.append("" + i + " - " + nname +" "+time, null);
+            if(seconds < 10) time += "0" + seconds;
+            else if(seconds >= 10) time += "" + seconds;
+            list.append("" + i + " - " + name +" "+time, null);
         }
 
         list.addCommand(okCommand);
@@ -191,18 +191,18 @@ public final class HighScores implements CommandListener
     public final void checkFourScore(int sc)
     {
         int i;
-        boolean isReport = false;
+        boolean qualifies = false;
         score = sc;
         for (i = 1; i <= 5; i++)
         {
             if (sc < RecordStoreUtil.loadInt("FOUR_SCORE" + i))
             {
-                isReport = true;
+                qualifies = true;
                 showNameEntry();
                 break;
             }
         }
-        if (!isReport)
+        if (!qualifies)
         {
             AppMidlet.m_Splash.setScreen(1, true);
         }
@@ -214,18 +214,18 @@ public final class HighScores implements CommandListener
     public final void checkSixScore(int sc)
     {
         int i;
-        boolean isReport = false;
+        boolean qualifies = false;
         score = sc;
         for (i = 1; i <= 5; i++)
         {
             if (sc < RecordStoreUtil.loadInt("SIX_SCORE" + i))
             {
-                isReport = true;
+                qualifies = true;
                 showNameEntry();
                 break;
             }
         }
-        if (!isReport)
+        if (!qualifies)
         {
             AppMidlet.m_Splash.setScreen(1, true);
         }
@@ -237,18 +237,18 @@ public final class HighScores implements CommandListener
     public final void checkEightScore(int sc)
     {
         int i;
-        boolean isReport = false;
+        boolean qualifies = false;
         score = sc;
         for (i = 1; i <= 5; i++)
         {
             if (sc < RecordStoreUtil.loadInt("EIGHT_SCORE" + i))
             {
-                isReport = true;
+                qualifies = true;
                 showNameEntry();
                 break;
             }
         }
-        if (!isReport)
+        if (!qualifies)
         {
             AppMidlet.m_Splash.setScreen(1, true);
         }
@@ -260,18 +260,18 @@ public final class HighScores implements CommandListener
     public final void checkNineScore(int sc)
     {
         int i;
-        boolean isReport = false;
+        boolean qualifies = false;
         score = sc;
         for (i = 1; i <= 5; i++)
         {
             if (sc < RecordStoreUtil.loadInt("NINE_SCORE" + i))
             {
-                isReport = true;
+                qualifies = true;
                 showNameEntry();
                 break;
             }
         }
-        if (!isReport)
+        if (!qualifies)
         {
             AppMidlet.m_Splash.setScreen(1, true);
         }
@@ -299,34 +299,34 @@ public final class HighScores implements CommandListener
      */
     private static void insertFourScore(String aName, int aScore)
     {
-        String dname[] = new String[5];
-	int dpuan[] = new int[5];
-	int i,j,k=0, kont = 1;
+        String names[] = new String[5];
+	int scores[] = new int[5];
+	int i,j,k=0, pending = 1;
 	
 	for (i=0; i<5; i++)
 	{
-            dname[i] = RecordStoreUtil.loadString("FOUR_NAME" + (i + 1));
-            dpuan[i] = RecordStoreUtil.loadInt("FOUR_SCORE" + (i + 1));
+            names[i] = RecordStoreUtil.loadString("FOUR_NAME" + (i + 1));
+            scores[i] = RecordStoreUtil.loadInt("FOUR_SCORE" + (i + 1));
 	}
         
 	for (i=0; i<5; i++)
 	{
             j=i;
-            // The strict comparison places an equal score after the existing one, and kont makes
+            // The strict comparison places an equal score after the existing one, and pending makes
             // sure the new entry is written only once.
-            if (aScore < dpuan[i] && kont == 1)
+            if (aScore < scores[i] && pending == 1)
             {
                 RecordStoreUtil.saveString("FOUR_NAME" + (i + 1), aName);
                 RecordStoreUtil.saveInt("FOUR_SCORE" + (i + 1), aScore);
-                kont = 0;
+                pending = 0;
                 j++;
             }
             else
             {
                 // Before the insert k equals i; after it k lags i by one, which is what shifts the
                 // old entries down.
-                RecordStoreUtil.saveString("FOUR_NAME" + (j + 1), dname[k]);
-                RecordStoreUtil.saveInt("FOUR_SCORE" + (j + 1), dpuan[k]);
+                RecordStoreUtil.saveString("FOUR_NAME" + (j + 1), names[k]);
+                RecordStoreUtil.saveInt("FOUR_SCORE" + (j + 1), scores[k]);
                 j = j + 1;
                 k = k + 1;
             }
@@ -338,30 +338,30 @@ public final class HighScores implements CommandListener
      */
     private static void insertSixScore(String aName, int aScore)
     {
-        String dname[] = new String[5];
-	int dpuan[] = new int[5];
-	int i,j,k=0, kont = 1;
+        String names[] = new String[5];
+	int scores[] = new int[5];
+	int i,j,k=0, pending = 1;
 	
 	for (i=0; i<5; i++)
 	{
-            dname[i] = RecordStoreUtil.loadString("SIX_NAME" + (i+1));
-            dpuan[i] = RecordStoreUtil.loadInt("SIX_SCORE" + (i+1));
+            names[i] = RecordStoreUtil.loadString("SIX_NAME" + (i+1));
+            scores[i] = RecordStoreUtil.loadInt("SIX_SCORE" + (i+1));
 	}
         
 	for (i=0; i<5; i++)
 	{
             j=i;
-            if (aScore < dpuan[i] && kont == 1)
+            if (aScore < scores[i] && pending == 1)
             {
                 RecordStoreUtil.saveString("SIX_NAME" + (i + 1), aName);
                 RecordStoreUtil.saveInt("SIX_SCORE" + (i + 1), aScore);
-                kont = 0;
+                pending = 0;
                 j++;
             }
             else
             {
-                RecordStoreUtil.saveString("SIX_NAME" + (j + 1), dname[k]);
-                RecordStoreUtil.saveInt("SIX_SCORE" + (j + 1), dpuan[k]);
+                RecordStoreUtil.saveString("SIX_NAME" + (j + 1), names[k]);
+                RecordStoreUtil.saveInt("SIX_SCORE" + (j + 1), scores[k]);
                 j = j + 1;
                 k = k + 1;
             }
@@ -372,30 +372,30 @@ public final class HighScores implements CommandListener
      */
     private static void insertEightScore(String aName, int aScore)
     {
-        String dname[] = new String[5];
-	int dpuan[] = new int[5];
-	int i,j,k=0, kont = 1;
+        String names[] = new String[5];
+	int scores[] = new int[5];
+	int i,j,k=0, pending = 1;
 	
 	for (i=0; i<5; i++)
 	{
-            dname[i] = RecordStoreUtil.loadString("EIGHT_NAME" + (i + 1));
-            dpuan[i] = RecordStoreUtil.loadInt("EIGHT_SCORE" + (i + 1));
+            names[i] = RecordStoreUtil.loadString("EIGHT_NAME" + (i + 1));
+            scores[i] = RecordStoreUtil.loadInt("EIGHT_SCORE" + (i + 1));
 	}
         
 	for (i=0; i<5; i++)
 	{
             j=i;
-            if (aScore < dpuan[i] && kont == 1)
+            if (aScore < scores[i] && pending == 1)
             {
                 RecordStoreUtil.saveString("EIGHT_NAME" + (i + 1), aName);
                 RecordStoreUtil.saveInt("EIGHT_SCORE" + (i + 1), aScore);
-                kont = 0;
+                pending = 0;
                 j++;
             }
             else
             {
-                RecordStoreUtil.saveString("EIGHT_NAME" + (j + 1), dname[k]);
-                RecordStoreUtil.saveInt("EIGHT_SCORE" + (j + 1), dpuan[k]);
+                RecordStoreUtil.saveString("EIGHT_NAME" + (j + 1), names[k]);
+                RecordStoreUtil.saveInt("EIGHT_SCORE" + (j + 1), scores[k]);
                 j = j + 1;
                 k = k + 1;
             }
@@ -407,30 +407,30 @@ public final class HighScores implements CommandListener
      */
     private static void insertNineScore(String aName, int aScore)
     {
-        String dname[] = new String[5];
-	int dpuan[] = new int[5];
-	int i,j,k=0, kont = 1;
+        String names[] = new String[5];
+	int scores[] = new int[5];
+	int i,j,k=0, pending = 1;
 	
 	for (i=0; i<5; i++)
 	{
-            dname[i] = RecordStoreUtil.loadString("NINE_NAME" + (i + 1));
-            dpuan[i] = RecordStoreUtil.loadInt("NINE_SCORE" + (i + 1));
+            names[i] = RecordStoreUtil.loadString("NINE_NAME" + (i + 1));
+            scores[i] = RecordStoreUtil.loadInt("NINE_SCORE" + (i + 1));
 	}
         
 	for (i=0; i<5; i++)
 	{
             j=i;
-            if (aScore < dpuan[i] && kont == 1)
+            if (aScore < scores[i] && pending == 1)
             {
                 RecordStoreUtil.saveString("NINE_NAME" + (i + 1), aName);
                 RecordStoreUtil.saveInt("NINE_SCORE" + (i + 1), aScore);
-                kont = 0;
+                pending = 0;
                 j++;
             }
             else
             {
-                RecordStoreUtil.saveString("NINE_NAME" + (j + 1), dname[k]);
-                RecordStoreUtil.saveInt("NINE_SCORE" + (j + 1), dpuan[k]);
+                RecordStoreUtil.saveString("NINE_NAME" + (j + 1), names[k]);
+                RecordStoreUtil.saveInt("NINE_SCORE" + (j + 1), scores[k]);
                 j = j + 1;
                 k = k + 1;
             }
@@ -445,7 +445,7 @@ public final class HighScores implements CommandListener
     {
         if (mode == 1)
         {
-            if (c == okCommand || c == HighScores.backCommand)
+            if (c == okCommand || c == backCommand)
             {
                 AppMidlet.m_Splash.setScreen(1, true);
             }

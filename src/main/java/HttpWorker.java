@@ -89,10 +89,10 @@ public final class HttpWorker implements Runnable
             if (httpConn.getResponseCode() != HttpConnection.HTTP_OK)
                 throw new IOException("HTTP " + httpConn.getResponseCode());
             is = httpConn.openInputStream();
-            long contentLenght = httpConn.getLength();
+            long contentLength = httpConn.getLength();
             // getLength is -1 when unknown, so it serves only as a capacity hint. Each byte
             // becomes one char with no decoding.
-            StringBuffer sb = contentLenght > 0 ? new StringBuffer((int) contentLenght) : new StringBuffer();
+            StringBuffer sb = contentLength > 0 ? new StringBuffer((int) contentLength) : new StringBuffer();
             int ch;
             while ((ch = is.read()) != -1)
             {

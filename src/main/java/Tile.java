@@ -205,19 +205,19 @@ public final class Tile {
     private void drawMark(Graphics g, int x, int y, int index) {
         // Pixel widths of the nine digit glyphs laid side by side in one strip image. index must
         // be 0 to 8.
-        int[] indexSize = new int[] {
+        int[] glyphWidths = new int[] {
             7, 12, 8, 12, 12, 12, 11, 14, 11};
-        final int stringType = 2;
-        x += (board.cellWidth - indexSize[index]) / 2;
+        final int digitStrip = 2;
+        x += (board.cellWidth - glyphWidths[index]) / 2;
         y += ((board.cellHeight - 16) / 2) + 1;
-        g.setClip(x, y, indexSize[index], 16);
+        g.setClip(x, y, glyphWidths[index], 16);
         int shift = 0;
         // Offset of the glyph in the strip, e.g. index 2 starts at 7 + 12 = 19 and is 8 wide.
         for (int i = 0; i < index; i ++) {
-            shift += indexSize[i];
+            shift += glyphWidths[i];
         }
         // Drawing the strip shifted left under a one-glyph clip shows only that digit.
-        g.drawImage(ImageLoader.images[stringType], x - shift, y, 0);
+        g.drawImage(ImageLoader.images[digitStrip], x - shift, y, 0);
         // Restores the full-screen clip so later painting is not cut to the glyph.
         g.setClip (0, 0, AppMidlet.m_Splash.width,
                 AppMidlet.m_Splash.height);
@@ -273,14 +273,14 @@ public final class Tile {
     /**
      * Creates new tile
      * @param i tile's number
-     * @param c tile's slot
-     * @param a linked field
+     * @param slotValue tile's slot
+     * @param parent board the tile belongs to
      */
-    public Tile(final int i, final int c, final PuzzleCanvas a) {
+    public Tile(final int i, final int slotValue, final PuzzleCanvas parent) {
         index = i;
         // board must be set before computeX and computeY, which read its offsets and sizes.
-        board = a;
-        slot = c;
+        board = parent;
+        slot = slotValue;
         x = computeX(index);
         y = computeY(index);
 
